@@ -55,6 +55,7 @@ public class XinCloudPusherComponent extends WXComponent<TXCloudVideoView> imple
         mLivePushConfig = new TXLivePushConfig();
         mLivePushConfig.setTouchFocus(false);
         mLivePusher.setConfig(mLivePushConfig);
+        mLivePusher.setPushListener(this);
         mLivePusher.setBeautyFilter(0, 5, 5, 5);
         // The camera preview starts as soon as the view is built, before any push begins.
         mLivePusher.startCameraPreview(mCloudVideoView);
