@@ -12,17 +12,12 @@ public class TXLivePlayer {
     static final int PLAY_TYPE_LIVE_RTMP_ACC = 5;
     static final int PLAY_EVT_PLAY_BEGIN = 2004;
 
-    private TXLivePlayConfig mConfig;
     private ITXLivePlayListener mListener;
-    private int mRenderMode;
-    private int mRenderRotation;
-    private TXCloudVideoView mView;
 
     public TXLivePlayer(Context context) {
     }
 
     public void setConfig(TXLivePlayConfig config) {
-        mConfig = config;
     }
 
     public void setPlayListener(ITXLivePlayListener listener) {
@@ -30,15 +25,12 @@ public class TXLivePlayer {
     }
 
     public void setRenderMode(int mode) {
-        mRenderMode = mode;
     }
 
     public void setRenderRotation(int rotation) {
-        mRenderRotation = rotation;
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        mView = view;
     }
 
     /** 0 when playing starts, -1 for no url, -2 for a url that does not fit the play type. */

@@ -10,15 +10,12 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 public class TXLivePusher {
     static final int PUSH_EVT_OPEN_CAMERA_SUCC = 1003;
 
-    private TXLivePushConfig mConfig;
     private ITXLivePushListener mListener;
-    private TXCloudVideoView mPreview;
 
     public TXLivePusher(Context context) {
     }
 
     public void setConfig(TXLivePushConfig config) {
-        mConfig = config;
     }
 
     public void setPushListener(ITXLivePushListener listener) {
@@ -30,7 +27,6 @@ public class TXLivePusher {
     }
 
     public void startCameraPreview(TXCloudVideoView view) {
-        mPreview = view;
         if (mListener != null) {
             Bundle event = new Bundle();
             event.putString("EVT_MSG", "camera opened");
