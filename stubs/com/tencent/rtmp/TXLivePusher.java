@@ -34,6 +34,9 @@ public class TXLivePusher {
         }
     }
 
+    public void stopCameraPreview(boolean clearLastFrame) {
+    }
+
     /** -1 for a missing or non-rtmp:// url, else -5: no licence is granted here. */
     public int startPusher(String url) {
         if (url == null || !url.startsWith("rtmp://")) {

@@ -76,7 +76,9 @@ public class LivePlayerComponent extends WXComponent<TXCloudVideoView> implement
         // Carries the player's own return value, while stopPlay and change always report 1.
         stringObjectHashMap.put("code", startPlay);
         stringObjectHashMap.put("msg", "无提示");
-        callback.invokeAndKeepAlive(stringObjectHashMap);
+        if (callback != null) {
+            callback.invokeAndKeepAlive(stringObjectHashMap);
+        }
     }
 
     @JSMethod(uiThread = true)
@@ -85,7 +87,9 @@ public class LivePlayerComponent extends WXComponent<TXCloudVideoView> implement
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
         stringObjectHashMap.put("code", 1);
         stringObjectHashMap.put("msg", "无提示");
-        callback.invokeAndKeepAlive(stringObjectHashMap);
+        if (callback != null) {
+            callback.invokeAndKeepAlive(stringObjectHashMap);
+        }
     }
 
     @JSMethod(uiThread = true)
@@ -102,7 +106,9 @@ public class LivePlayerComponent extends WXComponent<TXCloudVideoView> implement
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
         stringObjectHashMap.put("code", 1);
         stringObjectHashMap.put("msg", "无提示");
-        callback.invokeAndKeepAlive(stringObjectHashMap);
+        if (callback != null) {
+            callback.invokeAndKeepAlive(stringObjectHashMap);
+        }
     }
 
     @JSMethod
@@ -112,6 +118,7 @@ public class LivePlayerComponent extends WXComponent<TXCloudVideoView> implement
 
     @Override
     public void destroy() {
+        mTXLivePlayer.stopPlay(true);
         super.destroy();
         // Fields are null after destroy, so no JS method may run on this component afterwards.
         mTXLivePlayer = null;

@@ -76,7 +76,9 @@ public class XinCloudPlayerComponent extends WXComponent<TXCloudVideoView> imple
         stringObjectHashMap.put("code", startPlay);
         stringObjectHashMap.put("msg", "无提示");
         // invokeAndKeepAlive keeps the JS callback registered so it can be invoked again.
-        callback.invokeAndKeepAlive(stringObjectHashMap);
+        if (callback != null) {
+            callback.invokeAndKeepAlive(stringObjectHashMap);
+        }
     }
 
     /**
@@ -88,7 +90,9 @@ public class XinCloudPlayerComponent extends WXComponent<TXCloudVideoView> imple
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
         stringObjectHashMap.put("code", 1);
         stringObjectHashMap.put("msg", "无提示");
-        callback.invokeAndKeepAlive(stringObjectHashMap);
+        if (callback != null) {
+            callback.invokeAndKeepAlive(stringObjectHashMap);
+        }
     }
 
     @JSMethod(uiThread = false)
@@ -97,7 +101,9 @@ public class XinCloudPlayerComponent extends WXComponent<TXCloudVideoView> imple
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
         stringObjectHashMap.put("code", 1);
         stringObjectHashMap.put("msg", "无提示");
-        callback.invokeAndKeepAlive(stringObjectHashMap);
+        if (callback != null) {
+            callback.invokeAndKeepAlive(stringObjectHashMap);
+        }
     }
 
     @JSMethod(uiThread = true)
@@ -106,7 +112,9 @@ public class XinCloudPlayerComponent extends WXComponent<TXCloudVideoView> imple
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
         stringObjectHashMap.put("code", 1);
         stringObjectHashMap.put("msg", "无提示");
-        callback.invokeAndKeepAlive(stringObjectHashMap);
+        if (callback != null) {
+            callback.invokeAndKeepAlive(stringObjectHashMap);
+        }
     }
 
     @JSMethod(uiThread = true)
@@ -123,7 +131,9 @@ public class XinCloudPlayerComponent extends WXComponent<TXCloudVideoView> imple
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
         stringObjectHashMap.put("code", 1);
         stringObjectHashMap.put("msg", "无提示");
-        callback.invokeAndKeepAlive(stringObjectHashMap);
+        if (callback != null) {
+            callback.invokeAndKeepAlive(stringObjectHashMap);
+        }
     }
 
     @JSMethod
@@ -133,6 +143,7 @@ public class XinCloudPlayerComponent extends WXComponent<TXCloudVideoView> imple
 
     @Override
     public void destroy() {
+        mTXLivePlayer.stopPlay(true);
         super.destroy();
         // Fields are null after destroy, so no JS method may run on this component afterwards.
         mTXLivePlayer = null;

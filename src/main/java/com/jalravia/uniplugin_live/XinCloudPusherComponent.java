@@ -75,7 +75,9 @@ public class XinCloudPusherComponent extends WXComponent<TXCloudVideoView> imple
         // -5.
         stringObjectHashMap.put("msg", startPlay == 0 ? "成功" : "-1启动失败 -5 检查licences");
         stringObjectHashMap.put("code", startPlay);
-        callback.invokeAndKeepAlive(stringObjectHashMap);
+        if (callback != null) {
+            callback.invokeAndKeepAlive(stringObjectHashMap);
+        }
     }
 
     @JSMethod(uiThread = false)
@@ -96,7 +98,9 @@ public class XinCloudPusherComponent extends WXComponent<TXCloudVideoView> imple
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
         stringObjectHashMap.put("code", 1);
         stringObjectHashMap.put("msg", "无提示");
-        callback.invokeAndKeepAlive(stringObjectHashMap);
+        if (callback != null) {
+            callback.invokeAndKeepAlive(stringObjectHashMap);
+        }
     }
 
     @JSMethod(uiThread = true)
@@ -105,14 +109,17 @@ public class XinCloudPusherComponent extends WXComponent<TXCloudVideoView> imple
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
         stringObjectHashMap.put("code", 1);
         stringObjectHashMap.put("msg", "无提示");
-        callback.invokeAndKeepAlive(stringObjectHashMap);
+        if (callback != null) {
+            callback.invokeAndKeepAlive(stringObjectHashMap);
+        }
     }
 
     @Override
     public void destroy() {
-        // Stops pushing before the base class tears the component down, while mLivePusher is still
-        // set.
+        // Stops pushing and the camera preview before the base class tears the component down,
+        // while mLivePusher is still set.
         stopPusher(null);
+        mLivePusher.stopCameraPreview(true);
         super.destroy();
     }
 

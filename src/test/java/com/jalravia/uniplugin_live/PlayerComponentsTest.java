@@ -127,8 +127,9 @@ public class PlayerComponentsTest {
 
     @Test
     public void destroyDropsViewPlayerAndConfig() throws Exception {
-        component = page.show(type);
+        showWithMocks();
         component.destroy();
+        verify(player).stopPlay(true);
         assertNull(component.getHostView());
         assertNull(type.getDeclaredField("mTXLivePlayer").get(component));
         assertNull(type.getDeclaredField("tXLivePlayConfig").get(component));

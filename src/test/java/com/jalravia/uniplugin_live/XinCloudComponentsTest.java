@@ -111,6 +111,7 @@ public class XinCloudComponentsTest {
         showWithMocks();
         component.destroy();
         verify(pusher).stopPusher();
+        verify(pusher).stopCameraPreview(true);
         assertNull(component.getHostView());
     }
 
