@@ -8,8 +8,8 @@ import android.os.Bundle;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 public class TXLivePlayer {
-    static final int PLAY_TYPE_LIVE_FLV = 1;
-    static final int PLAY_TYPE_LIVE_RTMP_ACC = 5;
+    public static final int PLAY_TYPE_LIVE_FLV = 1;
+    public static final int PLAY_TYPE_LIVE_RTMP_ACC = 5;
     static final int PLAY_EVT_PLAY_BEGIN = 2004;
 
     private ITXLivePlayListener mListener;

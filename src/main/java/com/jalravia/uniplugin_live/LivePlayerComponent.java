@@ -67,10 +67,10 @@ public class LivePlayerComponent extends WXComponent<TXCloudVideoView> implement
         // with stream type 1 and echo cancellation off.
         if (type == 1) {
             tXLivePlayConfig.enableAEC(true);
-            startPlay = mTXLivePlayer.startPlay(url, 5);
+            startPlay = mTXLivePlayer.startPlay(url, TXLivePlayer.PLAY_TYPE_LIVE_RTMP_ACC);
         } else {
             tXLivePlayConfig.enableAEC(false);
-            startPlay = mTXLivePlayer.startPlay(url, 1);
+            startPlay = mTXLivePlayer.startPlay(url, TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         }
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
         // Carries the player's own return value, while stopPlay and change always report 1.
