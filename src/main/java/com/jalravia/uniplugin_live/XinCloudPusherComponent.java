@@ -70,11 +70,11 @@ public class XinCloudPusherComponent extends WXComponent<TXCloudVideoView> imple
     @JSMethod(uiThread = false)
     public void startPusher(String url, @Nullable JSCallback callback) {
         Map<String, Object> stringObjectHashMap = new HashMap<>();
-        int startPlay = mLivePusher.startPusher(url);
+        int startPusher = mLivePusher.startPusher(url);
         // Only 0 gets the success text; every other code gets the same text, which lists -1 and
         // -5.
-        stringObjectHashMap.put("msg", startPlay == 0 ? "成功" : "-1启动失败 -5 检查licences");
-        stringObjectHashMap.put("code", startPlay);
+        stringObjectHashMap.put("msg", startPusher == 0 ? "成功" : "-1启动失败 -5 检查licences");
+        stringObjectHashMap.put("code", startPusher);
         if (callback != null) {
             callback.invokeAndKeepAlive(stringObjectHashMap);
         }
