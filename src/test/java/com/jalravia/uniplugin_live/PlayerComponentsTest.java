@@ -24,7 +24,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 1-7 of LivePlayerComponent, which XinCloudPlayerComponent shares (jobs 8 and 10). */
+/** LivePlayerComponent's JS methods, view and events, which XinCloudPlayerComponent shares. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PlayerComponentsTest {
     private static final Map<String, Object> NO_HINT = Map.of("code", 1, "msg", "无提示");

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** XinCloudPusherComponent's jobs 11-16, and the pause and resume that XinCloudPlayerComponent adds (job 9). */
+/** XinCloudPusherComponent's JS methods, preview and events, and the pause and resume that XinCloudPlayerComponent adds. */
 @RunWith(RobolectricTestRunner.class)
 public class XinCloudComponentsTest {
     private static final Map<String, Object> NO_HINT = Map.of("code", 1, "msg", "无提示");
